@@ -1,0 +1,4 @@
+package com.obveren.txRestFilter.engine.spring;
+
+public class TxSpringTools {
+}
