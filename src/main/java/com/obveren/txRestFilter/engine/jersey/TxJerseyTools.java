@@ -1,0 +1,148 @@
+package com.obveren.txRestFilter.engine.jersey;
+
+import com.alibaba.fastjson.JSON;
+import com.obveren.beego.client.BeegoClient;
+import com.obveren.md.constants.CommonConstants;
+import com.obveren.md.dto.ErrorDto;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.Response;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Jersey 引擎下过滤器使用的工具方法
+ */
+public class TxJerseyTools {
+
+    private static final Pattern[] XSS_PATTERNS = {
+            Pattern.compile("<script[^>]*>(.*?)</script>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL),
+            Pattern.compile("</?script[^>]*>", Pattern.CASE_INSENSITIVE),
+            Pattern.compile("(javascript|vbscript)\\s*:", Pattern.CASE_INSENSITIVE),
+            Pattern.compile("\\bon\\w+\\s*=", Pattern.CASE_INSENSITIVE),
+            Pattern.compile("(eval|expression)\\s*\\((.*?)\\)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL)
+    };
+
+    private static final String[] SENSITIVE_KEYS = {"password", "pwd", "passwd"};
+
+    public static String getToken(ContainerRequestContext requestContext) {
+        return requestContext.getHeaderString("token");
+    }
+
+    /**
+     * @return X-Forwarded-For 中的第一个地址，否则 X-Real-IP，否则空字符串
+     */
+    public static String getIp(ContainerRequestContext requestContext) {
+        String forwardedFor = requestContext.getHeaderString("X-Forwarded-For");
+        if (StringUtils.isNotBlank(forwardedFor)) {
+            return forwardedFor.split(",")[0].trim();
+        }
+        String realIp = requestContext.getHeaderString("X-Real-IP");
+        return StringUtils.isNotBlank(realIp) ? realIp.trim() : "";
+    }
+
+    public static boolean checkLogin(String token) {
+        if (StringUtils.isBlank(token)) {
+            return false;
+        }
+        try {
+            return BeegoClient.getInstance().getBeegoAdminService().getTokenInfoBySignedToken(token) != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * @return 查询参数及 application/x-www-form-urlencoded 请求体中的字段，请求体放回以便资源再次读取
+     */
+    public static Map<String, String> getParameter(ContainerRequestContext requestContext) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, List<String>> entry : requestContext.getUriInfo().getQueryParameters().entrySet()) {
+            params.put(entry.getKey(), entry.getValue().isEmpty() ? "" : entry.getValue().get(0));
+        }
+        if (MediaType.APPLICATION_FORM_URLENCODED_TYPE.isCompatible(requestContext.getMediaType())) {
+            for (String field : requestBody(requestContext).split("&")) {
+                if (field.isEmpty()) {
+                    continue;
+                }
+                String[] pair = field.split("=", 2);
+                params.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+            }
+        }
+        return params;
+    }
+
+    /**
+     * @return 请求体文本，请求体放回以便资源再次读取
+     */
+    public static String requestBody(ContainerRequestContext requestContext) throws IOException {
+        if (!requestContext.hasEntity()) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = requestContext.getEntityStream();
+        byte[] buffer = new byte[4096];
+        for (int read = in.read(buffer); read != -1; read = in.read(buffer)) {
+            out.write(buffer, 0, read);
+        }
+        byte[] body = out.toByteArray();
+        requestContext.setEntityStream(new ByteArrayInputStream(body));
+        return new String(body, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * @return 去除脚本注入内容后的值，安全的值原样返回
+     */
+    public static String stripXSS(String value) {
+        if (value == null) {
+            return null;
+        }
+        String safe = value;
+        for (Pattern pattern : XSS_PATTERNS) {
+            safe = pattern.matcher(safe).replaceAll("");
+        }
+        return safe;
+    }
+
+    /**
+     * 将密码类参数的值替换为掩码
+     */
+    public static void stripSensitive(Map<String, String> params) {
+        if (params == null) {
+            return;
+        }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            for (String key : SENSITIVE_KEYS) {
+                if (entry.getKey().toLowerCase().contains(key)) {
+                    entry.setValue("******");
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * @return 400 响应，内容为错误码对应的 ErrorDto JSON
+     */
+    public static Response returnAbort(CommonConstants.ErrorCode errorCode) {
+        ErrorDto errorDto = new ErrorDto();
+        errorDto.setCode(errorCode.getCode());
+        errorDto.setDescription(errorCode.getDescription());
+        return Response.status(Response.Status.BAD_REQUEST)
+                .type(MediaType.APPLICATION_JSON)
+                .entity(JSON.toJSON(errorDto).toString())
+                .build();
+    }
+}
