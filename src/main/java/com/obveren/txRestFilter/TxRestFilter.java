@@ -396,7 +396,31 @@ public abstract class TxRestFilter {
     }
 
     public void processSQLSecurityFilter(TxSQLSecurityFilter filter) throws TxAbortException {
-        this.getRestEngineer();
+        TxRestEngineer engineer = this.getRestEngineer();
+        String token = engineer.requestToken();
+        if (token != null && !TxJerseyTools.stripSQL(token).equals(token)) {
+            filter.onTrigger(TxSQLSecurityFilter.TxSQLPosition.TOKEN, token);
+            if (filter.abortWhenTriger()) {
+                throw new TxAbortException();
+            }
+        }
+
+        String path = engineer.requestPath();
+        if (path != null && !TxJerseyTools.stripSQL(path).equals(path)) {
+            filter.onTrigger(TxSQLSecurityFilter.TxSQLPosition.PATH, path);
+            if (filter.abortWhenTriger()) {
+                throw new TxAbortException();
+            }
+        }
+
+        for (Map.Entry<String, String> entry : engineer.requestParams().entrySet()) {
+            if (!TxJerseyTools.stripSQL(entry.getValue()).equals(entry.getValue())) {
+                filter.onTrigger(TxSQLSecurityFilter.TxSQLPosition.QUERY, entry.getValue());
+                if (filter.abortWhenTriger()) {
+                    throw new TxAbortException();
+                }
+            }
+        }
     }
 
     public void processRequest(ContainerRequestContext requestContext) throws IOException {

@@ -11,10 +11,15 @@ import java.util.Map;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerResponseContext;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class TxJerseyEchoFilter extends TxEchoFilter {
 
     private ContainerRequestContext requestContext;
     private ContainerResponseContext responseContext;
+
+    private Logger logger = LoggerFactory.getLogger(TxJerseyEchoFilter.class);
 
     public TxJerseyEchoFilter(ContainerRequestContext requestContext, ContainerResponseContext responseContext) {
         this.requestContext = requestContext;
@@ -85,6 +90,8 @@ public class TxJerseyEchoFilter extends TxEchoFilter {
         json.put("resSystem", requestContext.getUriInfo().getBaseUri().getPath());
         json.put("resContentType", restEngineer.responseContentType());
         json.put("resContent", restEngineer.responseEntity());
+
+        logger.info(json.toJSONString());
 
     }
 

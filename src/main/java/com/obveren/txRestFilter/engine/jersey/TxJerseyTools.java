@@ -35,6 +35,14 @@ public class TxJerseyTools {
             Pattern.compile("(eval|expression)\\s*\\((.*?)\\)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL)
     };
 
+    private static final Pattern[] SQL_PATTERNS = {
+            Pattern.compile("'\\s*(or|and)\\s+.*?(=|<|>|\\blike\\b)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL),
+            Pattern.compile("--.*", Pattern.DOTALL),
+            Pattern.compile(";\\s*(select|insert|update|delete|drop|create|alter|truncate|exec)\\b", Pattern.CASE_INSENSITIVE),
+            Pattern.compile("\\bunion(\\s+all)?\\s+select\\b", Pattern.CASE_INSENSITIVE),
+            Pattern.compile("\\bdrop\\s+table\\b", Pattern.CASE_INSENSITIVE)
+    };
+
     private static final String[] SENSITIVE_KEYS = {"password", "pwd", "passwd"};
 
     public static String getToken(ContainerRequestContext requestContext) {
@@ -111,6 +119,20 @@ public class TxJerseyTools {
         }
         String safe = value;
         for (Pattern pattern : XSS_PATTERNS) {
+            safe = pattern.matcher(safe).replaceAll("");
+        }
+        return safe;
+    }
+
+    /**
+     * @return 去除 SQL 注入内容后的值，安全的值原样返回
+     */
+    public static String stripSQL(String value) {
+        if (value == null) {
+            return null;
+        }
+        String safe = value;
+        for (Pattern pattern : SQL_PATTERNS) {
             safe = pattern.matcher(safe).replaceAll("");
         }
         return safe;

@@ -1,0 +1,35 @@
+package com.obveren.example;
+
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.obveren.md.constants.CommonConstants;
+
+import javax.ws.rs.client.Invocation;
+import javax.ws.rs.core.Application;
+import javax.ws.rs.core.Response;
+
+import org.glassfish.jersey.server.ResourceConfig;
+import org.glassfish.jersey.test.JerseyTest;
+
+/**
+ * Jersey set up as web.xml sets it up: the package scan of com.obveren, with the example resource.
+ */
+public abstract class ExampleJerseyTest extends JerseyTest {
+
+    protected static final String SAMPLE_TOKEN = "sample-token-1";
+
+    @Override
+    protected Application configure() {
+        return new ResourceConfig().packages("com.obveren");
+    }
+
+    protected Invocation.Builder call(String path) {
+        return target(path).request().header("token", SAMPLE_TOKEN);
+    }
+
+    protected static void assertError(CommonConstants.ErrorCode errorCode, Response response) {
+        assertEquals(400, response.getStatus());
+        assertEquals((int) errorCode.getCode(), JSON.parseObject(response.readEntity(String.class)).getIntValue("code"));
+    }
+}
