@@ -1,5 +1,13 @@
 package com.obveren.example;
 
+import com.obveren.md.validation.IsDouble;
+import com.obveren.md.validation.IsLong;
+import com.obveren.md.validation.ValidDto;
+import com.obveren.md.validation.VerifyPage;
+import com.obveren.md.validation.VerifyPhone;
+import com.obveren.md.validation.VerifyPwd;
+
+import javax.ws.rs.BeanParam;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.FormParam;
 import javax.ws.rs.GET;
@@ -32,8 +40,21 @@ public class ExampleResource {
     @POST
     @Path("register")
     @Consumes(MediaType.APPLICATION_FORM_URLENCODED)
-    public String register(@FormParam("phone") String phone, @FormParam("password") String password) {
+    public String register(@VerifyPhone @FormParam("phone") String phone, @VerifyPwd @FormParam("password") String password) {
         return "registered " + phone;
+    }
+
+    @GET
+    @Path("list")
+    public String list(@VerifyPage @QueryParam("page") Integer page, @IsLong @QueryParam("id") String id,
+                       @IsDouble @QueryParam("amount") String amount) {
+        return "page " + page;
+    }
+
+    @GET
+    @Path("dto")
+    public String dto(@ValidDto @BeanParam ExampleDto dto) {
+        return "hello " + dto.getName();
     }
 
     @GET
