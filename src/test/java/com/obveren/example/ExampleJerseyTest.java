@@ -3,6 +3,7 @@ package com.obveren.example;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obveren.md.constants.CommonConstants;
 
 import javax.ws.rs.client.Invocation;
@@ -28,8 +29,13 @@ public abstract class ExampleJerseyTest extends JerseyTest {
         return target(path).request().header("token", SAMPLE_TOKEN);
     }
 
-    protected static void assertError(CommonConstants.ErrorCode errorCode, Response response) {
+    /**
+     * @return the description of the 400 answer, once its code is checked
+     */
+    protected static String assertError(CommonConstants.ErrorCode errorCode, Response response) {
         assertEquals(400, response.getStatus());
-        assertEquals((int) errorCode.getCode(), JSON.parseObject(response.readEntity(String.class)).getIntValue("code"));
+        JSONObject json = JSON.parseObject(response.readEntity(String.class));
+        assertEquals((int) errorCode.getCode(), json.getIntValue("code"));
+        return json.getString("description");
     }
 }

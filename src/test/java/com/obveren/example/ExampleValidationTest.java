@@ -3,8 +3,6 @@ package com.obveren.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.obveren.md.constants.CommonConstants.ErrorCode;
 
 import java.util.ResourceBundle;
@@ -21,10 +19,7 @@ public class ExampleValidationTest extends ExampleJerseyTest {
     private static final ResourceBundle messages = ResourceBundle.getBundle("ValidationMessages");
 
     private static String describe(Response response) {
-        assertEquals(400, response.getStatus());
-        JSONObject json = JSON.parseObject(response.readEntity(String.class));
-        assertEquals((int) ErrorCode.ERROR_ILLEGAL_PARAMTER.getCode(), json.getIntValue("code"));
-        return json.getString("description");
+        return assertError(ErrorCode.ERROR_ILLEGAL_PARAMTER, response);
     }
 
     private Response register(Form form) {

@@ -114,25 +114,22 @@ public class TxJerseyTools {
      * @return 去除脚本注入内容后的值，安全的值原样返回
      */
     public static String stripXSS(String value) {
-        if (value == null) {
-            return null;
-        }
-        String safe = value;
-        for (Pattern pattern : XSS_PATTERNS) {
-            safe = pattern.matcher(safe).replaceAll("");
-        }
-        return safe;
+        return strip(value, XSS_PATTERNS);
     }
 
     /**
      * @return 去除 SQL 注入内容后的值，安全的值原样返回
      */
     public static String stripSQL(String value) {
+        return strip(value, SQL_PATTERNS);
+    }
+
+    private static String strip(String value, Pattern[] patterns) {
         if (value == null) {
             return null;
         }
         String safe = value;
-        for (Pattern pattern : SQL_PATTERNS) {
+        for (Pattern pattern : patterns) {
             safe = pattern.matcher(safe).replaceAll("");
         }
         return safe;
