@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obveren.md.constants.CommonConstants.ErrorCode;
+import com.obveren.md.validation.VerifyPage;
+import com.obveren.md.validation.VerifyPhone;
 
 import java.util.ResourceBundle;
 
+import javax.validation.Validation;
 import javax.ws.rs.client.Entity;
 import javax.ws.rs.client.WebTarget;
 import javax.ws.rs.core.Form;
@@ -56,6 +59,16 @@ public class ExampleValidationTest extends ExampleJerseyTest {
     public void verifyPhoneRefusesMissingAndMalformedPhones() {
         assertEquals(messages.getString("common.phone.NotBlank"), describe(register(new Form("password", "secret123"))));
         assertEquals(messages.getString("common.phone.Pattern"), describe(register(new Form("phone", "123").param("password", "secret123"))));
+    }
+
+    static class PhoneAndPage {
+        @VerifyPhone String phone = "123";
+        @VerifyPage Integer page;
+    }
+
+    @Test
+    public void verifyPhoneAndVerifyPageAlsoCheckFields() {
+        assertEquals(2, Validation.buildDefaultValidatorFactory().getValidator().validate(new PhoneAndPage()).size());
     }
 
     @Test

@@ -7,7 +7,7 @@ import javax.validation.ConstraintValidatorContext;
 import javax.validation.constraintvalidation.SupportedValidationTarget;
 import javax.validation.constraintvalidation.ValidationTarget;
 
-@SupportedValidationTarget(ValidationTarget.PARAMETERS)
+@SupportedValidationTarget(ValidationTarget.ANNOTATED_ELEMENT)
 public class VerifyPhoneValidator implements ConstraintValidator<VerifyPhone, String> {
 
     @Override
