@@ -129,9 +129,13 @@ public class TxJerseyTools {
             return null;
         }
         String safe = value;
-        for (Pattern pattern : patterns) {
-            safe = pattern.matcher(safe).replaceAll("");
-        }
+        String previous;
+        do {
+            previous = safe;
+            for (Pattern pattern : patterns) {
+                safe = pattern.matcher(safe).replaceAll("");
+            }
+        } while (!safe.equals(previous));
         return safe;
     }
 
