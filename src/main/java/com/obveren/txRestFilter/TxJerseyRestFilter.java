@@ -26,29 +26,37 @@ class TxJerseyRestFilter extends TxRestFilter {
         this.jerseyRestEngineer = new TxJerseyRestEngineer(requestContext, responseContext);
         try {
             if (restDefaultConfigure.loadDefaultAuthFilter()) {
-                this.register(new TxJerseyAuthFilter(requestContext));
+                this.registerDefault(new TxJerseyAuthFilter(requestContext));
             }
             if (restDefaultConfigure.loadDefaultCustomHeaderFilter()) {
-                this.register(new TxJerseyCustomHeaderFilter(responseContext));
+                this.registerDefault(new TxJerseyCustomHeaderFilter(responseContext));
             }
             if (restDefaultConfigure.loadDefaultEchoFilter()) {
-                this.register(new TxJerseyEchoFilter(requestContext, responseContext));
+                this.registerDefault(new TxJerseyEchoFilter(requestContext, responseContext));
             }
             if (restDefaultConfigure.loadDefaultTickerFilter()) {
-                this.register(new TxJerseyTickerFilter(requestContext, responseContext));
+                this.registerDefault(new TxJerseyTickerFilter(requestContext, responseContext));
             }
             if (restDefaultConfigure.loadDefaultQueryFilter()) {
-                this.register(new TxJerseyQueryFilter(requestContext));
+                this.registerDefault(new TxJerseyQueryFilter(requestContext));
             }
             if (restDefaultConfigure.loadDefaultXssSecurityFilter()) {
-                this.register(new TxJerseyXssSecurityFilter(requestContext));
+                this.registerDefault(new TxJerseyXssSecurityFilter(requestContext));
             }
             if (restDefaultConfigure.loadDefaultSQLSecurityFilter()) {
-                this.register(new TxJerseySQLSecurityFilter(requestContext));
+                this.registerDefault(new TxJerseySQLSecurityFilter(requestContext));
             }
             if (restDefaultConfigure.loadDefaultMaintenanceFilter()) {
-                this.register(new TxJerseyMaintenanceFilter(requestContext));
+                this.registerDefault(new TxJerseyMaintenanceFilter(requestContext));
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void registerDefault(TxBaseFilter filter) {
+        try {
+            this.register(filter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,12 +15,12 @@ import com.obveren.txRestFilter.filter.TxXssSecurityFilter;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerResponseContext;
@@ -33,7 +33,7 @@ public abstract class TxRestFilter {
     private static TxRestFilter txRestRequestFilter;
     private static TxRestFilter txRestResponseFilter;
     private static boolean isSorted;
-    protected static List<TxBaseFilter> txBaseFilterList = new ArrayList<>();
+    protected static List<TxBaseFilter> txBaseFilterList = new CopyOnWriteArrayList<>();
 
     public static List<TxBaseFilter> getTxBaseFilterList() {
         return txBaseFilterList;
@@ -196,16 +196,19 @@ public abstract class TxRestFilter {
     }
 
     public TxRestFilter register(TxBaseFilter filter) throws Exception {
-        for (TxBaseFilter one : txBaseFilterList) {
-            if (one.equals(filter) || one.filterName().compareTo(filter.filterName()) == 0) {
-                throw new Exception("this filter already registered");
+        synchronized (TxRestFilter.class) {
+            for (TxBaseFilter one : txBaseFilterList) {
+                if (one.equals(filter) || one.filterName().compareTo(filter.filterName()) == 0) {
+                    throw new Exception("this filter already registered");
+                }
             }
+            txBaseFilterList.add(filter);
+            isSorted = false;
         }
-        txBaseFilterList.add(filter);
         return this;
     }
 
-    public static void sort() {
+    public static synchronized void sort() {
         if (!isSorted) {
             Collections.sort(txBaseFilterList, new Comparator<TxBaseFilter>() {
                 @Override
@@ -426,8 +429,7 @@ public abstract class TxRestFilter {
     public void processRequest(ContainerRequestContext requestContext) throws IOException {
         sort();
         List<TxBaseFilter> srcList = TxRestFilter.getTxBaseFilterList();
-        List<TxBaseFilter> destList = new ArrayList<>(Arrays.asList(new TxBaseFilter[srcList.size()]));
-        Collections.copy(destList, srcList);
+        List<TxBaseFilter> destList = new ArrayList<>(srcList);
         TxFilterHolder.setList(destList);
 
         Map<String, String> requestParams = TxJerseyTools.getParameter(requestContext);
@@ -470,8 +472,7 @@ public abstract class TxRestFilter {
     public void processResponse(ContainerRequestContext requestContext, ContainerResponseContext responseContext) {
         sort();
         List<TxBaseFilter> srcList = TxRestFilter.getTxBaseFilterList();
-        List<TxBaseFilter> destList = new ArrayList<>(Arrays.asList(new TxBaseFilter[srcList.size()]));
-        Collections.copy(destList, srcList);
+        List<TxBaseFilter> destList = new ArrayList<>(srcList);
         TxFilterHolder.setList(destList);
 
         this.setRestEngineer(requestContext, responseContext);

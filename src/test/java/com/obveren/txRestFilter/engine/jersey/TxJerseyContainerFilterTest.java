@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.obveren.example.ExampleJerseyTest;
 import com.obveren.md.base.api.ApiProvider;
 import com.obveren.md.constants.CommonConstants.ErrorCode;
+import com.obveren.txRestFilter.TxRestFilter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -46,6 +47,17 @@ public class TxJerseyContainerFilterTest extends ExampleJerseyTest {
     }
 
     @Test
+    public void aDefaultFilterAlreadyRegisteredKeepsNoOtherDefaultOut() throws Exception {
+        call("example/hello").get();
+        TxRestFilter.DefaultTxRestDefaultConfigure configure = TxRestFilter.DefaultTxRestDefaultConfigure.getInstance();
+        configure.setLoadDefaultAuthFilter(true);
+        configure.setLoadDefaultXssSecurityFilter(true);
+        TxRestFilter.txJerseyRestFilter(configure).unregister(new TxJerseyXssSecurityFilter(null));
+        TxRestFilter.txJerseyRestFilter(configure);
+        scriptInTheQueryOrThePathIsRefused();
+    }
+
+    @Test
     public void sqlInjectionInTheQueryIsRefused() {
         assertError(ErrorCode.ERROR_DETECT_XSSINJECT, target("example/hello").queryParam("name", "' or 1=1 --")
                 .request().header("token", SAMPLE_TOKEN).get());
@@ -80,6 +92,30 @@ public class TxJerseyContainerFilterTest extends ExampleJerseyTest {
             assertTrue(field, records[1].contains(field));
         }
         assertFalse(records[1].contains("secret123"));
+    }
+
+    @Test
+    public void aFilterRegisteredAfterTheFirstCallRunsInItsSortOrder() throws Exception {
+        call("example/hello").get();
+        TxRestFilter restFilter = TxRestFilter.txJerseyRestFilter(TxRestFilter.DefaultTxRestDefaultConfigure.getInstance());
+        TxJerseyMaintenanceFilter late = new TxJerseyMaintenanceFilter(null) {
+            @Override
+            public PrefixPath[] prefixPath() {
+                return new PrefixPath[]{new PrefixPath("example/hello/late", true, "late maintenance")};
+            }
+
+            @Override
+            public String filterName() {
+                return "Late maintenance filter";
+            }
+        };
+        restFilter.register(late);
+        try {
+            // maintenance sorts before auth: no 401 for the missing token
+            assertError(ErrorCode.ERROR_SERVER_MAINTENANCE, target("example/hello/late").request().get());
+        } finally {
+            restFilter.unregister(late);
+        }
     }
 
     @Test
