@@ -25,6 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerResponseContext;
 
+import org.apache.commons.lang.StringUtils;
+
 public abstract class TxRestFilter {
 
     TxRestFilter() {
@@ -305,7 +307,7 @@ public abstract class TxRestFilter {
         TxRestEngineer engineer = this.getRestEngineer();
 
         ApiProvider.UserQuery.addQueryTime(UserQuery.UserQueryType.IpAccess, engineer.requestIp());
-        if (engineer.requestUuid() != null) {
+        if (StringUtils.isNotEmpty(engineer.requestUuid())) {
             ApiProvider.UserQuery.addQueryTime(UserQuery.UserQueryType.UuidAccess, engineer.requestUuid());
         }
 
@@ -321,7 +323,7 @@ public abstract class TxRestFilter {
                     }
                     break;
                 case UUID:
-                    if (engineer.requestUuid() != null) {
+                    if (StringUtils.isNotEmpty(engineer.requestUuid())) {
                         if (ApiProvider.UserQuery.verifyMaxQueryTime(UserQuery.UserQueryType.UuidAccess, engineer.requestUuid())) {
                             queryTarget.onTrigger(engineer);
                             if (filter.abortWhenTriger()) {

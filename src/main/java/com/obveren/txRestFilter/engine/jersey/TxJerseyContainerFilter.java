@@ -4,10 +4,12 @@ import com.obveren.txRestFilter.TxRestFilter;
 
 import java.io.IOException;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.container.ContainerRequestContext;
 import javax.ws.rs.container.ContainerRequestFilter;
 import javax.ws.rs.container.ContainerResponseContext;
 import javax.ws.rs.container.ContainerResponseFilter;
+import javax.ws.rs.core.Context;
 import javax.ws.rs.ext.Provider;
 
 /**
@@ -29,8 +31,14 @@ public class TxJerseyContainerFilter implements ContainerRequestFilter, Containe
         configure.setLoadDefaultSQLSecurityFilter(true);
     }
 
+    @Context
+    private HttpServletRequest servletRequest;
+
     @Override
     public void filter(ContainerRequestContext requestContext) throws IOException {
+        if (servletRequest != null) {
+            requestContext.setProperty(TxJerseyTools.REMOTE_ADDR, servletRequest.getRemoteAddr());
+        }
         TxRestFilter.txJerseyRestFilter(requestContext, null, configure).processRequest(requestContext);
     }
 

@@ -43,6 +43,9 @@ public class TxJerseyTools {
             Pattern.compile("\\bdrop\\s+table\\b", Pattern.CASE_INSENSITIVE)
     };
 
+    /** 请求属性：连接的对端地址 */
+    public static final String REMOTE_ADDR = "remoteAddr";
+
     private static final String[] SENSITIVE_KEYS = {"password", "pwd", "passwd"};
 
     public static String getToken(ContainerRequestContext requestContext) {
@@ -50,15 +53,11 @@ public class TxJerseyTools {
     }
 
     /**
-     * @return X-Forwarded-For 中的第一个地址，否则 X-Real-IP，否则空字符串
+     * @return 连接的对端地址（请求属性 REMOTE_ADDR），否则空字符串；客户端自带的转发头不予采信
      */
     public static String getIp(ContainerRequestContext requestContext) {
-        String forwardedFor = requestContext.getHeaderString("X-Forwarded-For");
-        if (StringUtils.isNotBlank(forwardedFor)) {
-            return forwardedFor.split(",")[0].trim();
-        }
-        String realIp = requestContext.getHeaderString("X-Real-IP");
-        return StringUtils.isNotBlank(realIp) ? realIp.trim() : "";
+        Object remoteAddr = requestContext.getProperty(REMOTE_ADDR);
+        return remoteAddr != null ? remoteAddr.toString() : "";
     }
 
     public static boolean checkLogin(String token) {

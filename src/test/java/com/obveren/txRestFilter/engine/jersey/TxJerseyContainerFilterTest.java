@@ -22,7 +22,7 @@ public class TxJerseyContainerFilterTest extends ExampleJerseyTest {
 
     private Response hello(String token, String address) {
         return target("example/hello").queryParam("name", "x").request()
-                .header("token", token).header("X-Forwarded-For", address).get();
+                .header("token", token).header(REMOTE_ADDR, address).get();
     }
 
     @Test
@@ -69,8 +69,15 @@ public class TxJerseyContainerFilterTest extends ExampleJerseyTest {
             assertEquals(200, hello("sample-token-2", "127.0.3.1").getStatus());
         }
         assertError(ErrorCode.ERROR_IP_BLOCKED, hello("sample-token-2", "127.0.3.1"));
+        // a forwarding header sent by the client does not change the address
+        assertError(ErrorCode.ERROR_IP_BLOCKED, target("example/hello").request().header("token", SAMPLE_TOKEN)
+                .header(REMOTE_ADDR, "127.0.3.1").header("X-Forwarded-For", "127.0.3.4").get());
         assertEquals(200, hello(SAMPLE_TOKEN, "127.0.3.2").getStatus());
         assertError(ErrorCode.ERROR_MAX_TRY_TIME, hello("sample-token-2", "127.0.3.3"));
+        // calls without a user are counted by address only
+        for (int i = 0; i <= ApiProvider.UserQuery.MAX_QUERY_TIME; i++) {
+            assertEquals(200, target("application.wadl").request().header(REMOTE_ADDR, "127.0.4." + i).get().getStatus());
+        }
     }
 
     @Test
