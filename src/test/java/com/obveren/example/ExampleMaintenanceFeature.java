@@ -16,20 +16,27 @@ public class ExampleMaintenanceFeature implements Feature {
     static {
         try {
             TxRestFilter.txJerseyRestFilter(TxRestFilter.DefaultTxRestDefaultConfigure.getInstance())
-                    .register(new TxJerseyMaintenanceFilter(null) {
-                        @Override
-                        public PrefixPath[] prefixPath() {
-                            return new PrefixPath[]{new PrefixPath("example/maintenance", true, "example under maintenance")};
-                        }
-
-                        @Override
-                        public String filterName() {
-                            return "Example maintenance filter";
-                        }
-                    });
+                    .register(maintenanceFilter("Example maintenance filter", "example/maintenance", "example under maintenance"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * @return a maintenance filter, under its own name, that marks one path as under maintenance
+     */
+    public static TxJerseyMaintenanceFilter maintenanceFilter(String filterName, String path, String message) {
+        return new TxJerseyMaintenanceFilter(null) {
+            @Override
+            public PrefixPath[] prefixPath() {
+                return new PrefixPath[]{new PrefixPath(path, true, message)};
+            }
+
+            @Override
+            public String filterName() {
+                return filterName;
+            }
+        };
     }
 
     @Override

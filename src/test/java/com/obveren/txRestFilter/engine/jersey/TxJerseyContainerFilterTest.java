@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obveren.example.ExampleJerseyTest;
+import com.obveren.example.ExampleMaintenanceFeature;
 import com.obveren.md.base.api.ApiProvider;
 import com.obveren.md.constants.CommonConstants.ErrorCode;
 import com.obveren.txRestFilter.TxRestFilter;
@@ -105,17 +106,7 @@ public class TxJerseyContainerFilterTest extends ExampleJerseyTest {
     public void aFilterRegisteredAfterTheFirstCallRunsInItsSortOrder() throws Exception {
         call("example/hello").get();
         TxRestFilter restFilter = TxRestFilter.txJerseyRestFilter(TxRestFilter.DefaultTxRestDefaultConfigure.getInstance());
-        TxJerseyMaintenanceFilter late = new TxJerseyMaintenanceFilter(null) {
-            @Override
-            public PrefixPath[] prefixPath() {
-                return new PrefixPath[]{new PrefixPath("example/hello/late", true, "late maintenance")};
-            }
-
-            @Override
-            public String filterName() {
-                return "Late maintenance filter";
-            }
-        };
+        TxJerseyMaintenanceFilter late = ExampleMaintenanceFeature.maintenanceFilter("Late maintenance filter", "example/hello/late", "late maintenance");
         restFilter.register(late);
         try {
             // maintenance sorts before auth: no 401 for the missing token
