@@ -7,7 +7,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.validation.ConstraintValidatorFactory;
 import javax.validation.ParameterNameProvider;
 import javax.validation.Validation;
 import javax.ws.rs.container.ResourceContext;
@@ -32,7 +31,7 @@ public class ValidationConfigurationContextResolver implements ContextResolver<V
     @Override
     public ValidationConfig getContext(Class<?> type) {
         ValidationConfig config = new ValidationConfig();
-        config.constraintValidatorFactory((ConstraintValidatorFactory) resourceContext.getResource(
+        config.constraintValidatorFactory(resourceContext.getResource(
                 InjectingConstraintValidatorFactory.class));
 
         config.parameterNameProvider(new CustomParameterNameProvider());

@@ -25,9 +25,9 @@ public class ValidationExceptionMapper implements ExceptionMapper<ConstraintViol
 
         ErrorDto errorDto = new ErrorDto();
 
-        Iterator it = violations.iterator();
+        Iterator<ConstraintViolation<?>> it = violations.iterator();
         if (it.hasNext()) {
-            ConstraintViolation<?> vio = (ConstraintViolation<?>) it.next();
+            ConstraintViolation<?> vio = it.next();
             errorDto.setCode(CommonConstants.ErrorCode.ERROR_ILLEGAL_PARAMTER.getCode());
             errorDto.setDescription(vio.getMessage());
         }
