@@ -214,8 +214,8 @@ public abstract class TxRestFilter {
         if (!isSorted) {
             Collections.sort(txBaseFilterList, new Comparator<TxBaseFilter>() {
                 @Override
-                public int compare(TxBaseFilter fliter0, TxBaseFilter fliter1) {
-                    return fliter0.getSortNum().compareTo(fliter1.getSortNum());
+                public int compare(TxBaseFilter filter0, TxBaseFilter filter1) {
+                    return filter0.getSortNum().compareTo(filter1.getSortNum());
                 }
             });
             isSorted = true;
@@ -430,9 +430,7 @@ public abstract class TxRestFilter {
 
     public void processRequest(ContainerRequestContext requestContext) throws IOException {
         sort();
-        List<TxBaseFilter> srcList = TxRestFilter.getTxBaseFilterList();
-        List<TxBaseFilter> destList = new ArrayList<>(srcList);
-        TxFilterHolder.setList(destList);
+        TxFilterHolder.setList(new ArrayList<>(TxRestFilter.getTxBaseFilterList()));
 
         Map<String, String> requestParams = TxJerseyTools.getParameter(requestContext);
         TxRestFilter.RequestCustomerParams customerParams = this.new RequestCustomerParams();
@@ -473,9 +471,7 @@ public abstract class TxRestFilter {
 
     public void processResponse(ContainerRequestContext requestContext, ContainerResponseContext responseContext) {
         sort();
-        List<TxBaseFilter> srcList = TxRestFilter.getTxBaseFilterList();
-        List<TxBaseFilter> destList = new ArrayList<>(srcList);
-        TxFilterHolder.setList(destList);
+        TxFilterHolder.setList(new ArrayList<>(TxRestFilter.getTxBaseFilterList()));
 
         this.setRestEngineer(requestContext, responseContext);
         List<TxBaseFilter> txLocalBaseFilterList = TxFilterHolder.getList();

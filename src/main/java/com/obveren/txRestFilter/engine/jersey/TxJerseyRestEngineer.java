@@ -114,8 +114,7 @@ public class TxJerseyRestEngineer implements TxRestFilter.TxRestEngineer {
 
     @Override
     public String responseEntity() {
-        Object entry = responseContext.getEntity();
-        return entry + "";
+        return responseContext.getEntity() + "";
     }
 
     @Override
