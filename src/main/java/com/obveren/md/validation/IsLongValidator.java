@@ -8,7 +8,7 @@ import org.apache.commons.lang.StringUtils;
 public class IsLongValidator implements ConstraintValidator<IsLong, String> {
 
     @Override
-    public void initialize(IsLong isinteger) {
+    public void initialize(IsLong isLong) {
 
     }
 

@@ -15,7 +15,7 @@ import javax.validation.ValidatorFactory;
 public class ValidDtoValidator implements ConstraintValidator<ValidDto, BaseDto> {
 
     @Override
-    public void initialize(ValidDto sample) {
+    public void initialize(ValidDto validDto) {
 
     }
 

@@ -31,9 +31,9 @@ public class TxJerseyQueryFilter extends TxQueryFilter {
         }
     }
 
-    void onDefaultTrigger(CommonConstants.ErrorCode errorJson) {
+    void onDefaultTrigger(CommonConstants.ErrorCode errorCode) {
 
-        requestContext.abortWith(TxJerseyTools.returnAbort(errorJson));
+        requestContext.abortWith(TxJerseyTools.returnAbort(errorCode));
 
     }
 
