@@ -306,9 +306,11 @@ public abstract class TxRestFilter {
     public void processQueryFilter(TxQueryFilter filter) throws TxAbortException {
         TxRestEngineer engineer = this.getRestEngineer();
 
+        String uuid = engineer.requestUuid();
+
         ApiProvider.UserQuery.addQueryTime(UserQuery.UserQueryType.IpAccess, engineer.requestIp());
-        if (StringUtils.isNotEmpty(engineer.requestUuid())) {
-            ApiProvider.UserQuery.addQueryTime(UserQuery.UserQueryType.UuidAccess, engineer.requestUuid());
+        if (StringUtils.isNotEmpty(uuid)) {
+            ApiProvider.UserQuery.addQueryTime(UserQuery.UserQueryType.UuidAccess, uuid);
         }
 
         TxQueryFilter.QueryTarget[] queryTargets = filter.targets();
@@ -323,8 +325,8 @@ public abstract class TxRestFilter {
                     }
                     break;
                 case UUID:
-                    if (StringUtils.isNotEmpty(engineer.requestUuid())) {
-                        if (ApiProvider.UserQuery.verifyMaxQueryTime(UserQuery.UserQueryType.UuidAccess, engineer.requestUuid())) {
+                    if (StringUtils.isNotEmpty(uuid)) {
+                        if (ApiProvider.UserQuery.verifyMaxQueryTime(UserQuery.UserQueryType.UuidAccess, uuid)) {
                             queryTarget.onTrigger(engineer);
                             if (filter.abortWhenTriger()) {
                                 throw new TxAbortException();
